@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 
 import org.cocos2dx.lib.adapters.AdBannerAdapter;
-import org.cocos2dx.lib.filter.AdConfig;
+import org.cocos2dx.lib.common.filter.CommonMgr;
 import org.cocos2dx.lib.filter.AdRegistry;
 import org.cocos2dx.lib.filter.FilterMgr;
 import org.cocos2dx.lib.filter.Ration;
@@ -35,7 +35,7 @@ public class CsjBannerAdapter extends AdBannerAdapter implements
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(key)
                 .useTextureView(true)
-                .appName(AdConfig.appName(FilterMgr.getInstance().getActivity()))
+                .appName(CommonMgr.appName(FilterMgr.getInstance().getActivity()))
                 .titleBarTheme(TTAdConstant.TITLE_BAR_THEME_DARK)
                 .allowShowNotify(true)
                 .supportMultiProcess(true)

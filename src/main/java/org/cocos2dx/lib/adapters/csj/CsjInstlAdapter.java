@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 
 import org.cocos2dx.lib.adapters.AdInstlAdapter;
+import org.cocos2dx.lib.common.filter.CommonMgr;
 import org.cocos2dx.lib.filter.AdRegistry;
 import org.cocos2dx.lib.filter.FilterMgr;
 import org.cocos2dx.lib.filter.Ration;
@@ -58,7 +59,7 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(cur);
         // 240x480 dp in portrait; the values swap to 480x240 in landscape so the template follows
         // the screen orientation.
-        boolean isLandScape = FilterMgr.isScreenLandScape();
+        boolean isLandScape = CommonMgr.isScreenLandScape();
         int w = 240;
         int h = 480;
         if(isLandScape) {

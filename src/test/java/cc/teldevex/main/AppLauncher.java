@@ -1,0 +1,122 @@
+package cc.teldevex.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.cocos2dx.lib.common.filter.AppFeedBack;
+import org.cocos2dx.lib.common.filter.AppPrivacyPolicy;
+import org.cocos2dx.lib.common.filter.AppUpdate;
+import org.cocos2dx.lib.common.filter.CommonDataBase;
+import org.cocos2dx.lib.common.filter.CommonMgr;
+import org.cocos2dx.lib.filter.AdConfig;
+import org.cocos2dx.lib.filter.AdRegistry;
+import org.cocos2dx.lib.filter.FilterMgr;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app in Robolectric as a phone would and prints what the screen shows. Run it with
+ * mvn test -Dtest=AppLauncher. Its helpers serve the tests too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void start() throws IOException {
+        ActivityController<SplashActivity> splash = launch();
+        System.out.println("=== screen ===\n" + screenText(splash.get()) + "=== end of screen ===");
+    }
+
+    /** Installs the app signed (with a certificate that is not the maker's) and opens its launcher. */
+    public static ActivityController<SplashActivity> launch() throws IOException {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).signatures = new Signature[] {new Signature(certificate())};
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.windowFocusChanged(true);
+        idle(0);
+        return splash;
+    }
+
+    private static byte[] certificate() throws IOException {
+        try (InputStream in = AppLauncher.class.getResourceAsStream("/signing-cert.der")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * Drops the singletons that outlive a test in this JVM while the app's files do not, as a new
+     * process of the app would start without them.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[] {CommonMgr.class, FilterMgr.class, CommonDataBase.class, AdConfig.class,
+                AdRegistry.class, AppUpdate.class, AppFeedBack.class}) {
+            setStatic(c, "instance", null);
+        }
+        for (String view : new String[] {"termLayout", "homeBtn", "userText", "policyText", "feedbackText"}) {
+            setStatic(AppPrivacyPolicy.class, view, null);
+        }
+        setStatic(CommonMgr.class, "isExit", false);
+        setStatic(FilterMgr.class, "changingActivity", false);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Lets the main looper run what is due within the next millis. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The texts of the activity's shown views, then those of the dialog on top, a line each. */
+    public static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("--- dialog ---\n");
+            collect(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cc.teldevex.main;
+
+import static cc.teldevex.main.AppLauncher.idle;
+import static cc.teldevex.main.AppLauncher.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.cocos2dx.lib.common.filter.CommonDataBase;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.newProcess();
+    }
+
+    @Test
+    public void agreeingRunsTheOppoSplashThenOpensTheGame() throws Exception {
+        ActivityController<SplashActivity> splash = launch();
+        assertTrue(AppLauncher.screenText(splash.get()).contains("《隐私政策》和《用户协议》"));
+        splash.get().findViewById(org.cocos2dx.lib.commonfilter.R.id.agree_btn).performClick();
+        assertEquals(0, CommonDataBase.getInstance(splash.get()).getLocalPrivacyPolicy().getShowed());
+        idle(100);
+        assertTrue(AppLauncher.screenText(splash.get()).contains("OPPO 开屏广告"));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+        idle(3000);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+}
