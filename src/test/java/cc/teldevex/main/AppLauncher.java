@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.cocos2dx.lib.common.filter.CommonDataBase;
 import org.cocos2dx.lib.common.filter.CommonMgr;
 import org.cocos2dx.lib.filter.AdConfig;
 import org.cocos2dx.lib.filter.AdRegistry;
+import org.cocos2dx.lib.commonfilter.R;
 import org.cocos2dx.lib.filter.FilterMgr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,29 @@ public class AppLauncher {
         splash.windowFocusChanged(true);
         idle(0);
         return splash;
+    }
+
+    /** Launches the app, agrees to the privacy tips, and opens the game when the splash ad ends. */
+    public static ActivityController<AppActivity> openGame() throws IOException {
+        ActivityController<SplashActivity> splash = launch();
+        splash.get().findViewById(R.id.agree_btn).performClick();
+        idle(3100);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
+        idle(0);
+        return game;
+    }
+
+    /** Waits in real time, as FilterMgr's delayed switch does, for the activity to start the next. */
+    public static Intent awaitNextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     private static byte[] certificate() throws IOException {

@@ -38,4 +38,46 @@ public class SplashTest {
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
     }
+
+    @Test
+    public void aSavedCsjRationRunsTheCsjSplash() throws Exception {
+        ActivityController<SplashActivity> splash = agreeWithConfig("[{\"type\":62,\"key1\":\"c1\",\"key4\":\"c4\"}]");
+        idle(100);
+        assertTrue(AppLauncher.screenText(splash.get()).contains("穿山甲 开屏广告 c4"));
+        idle(3000);
+        assertEquals(AppActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void aFailingSplashOpensTheGameAfterTwoSeconds() throws Exception {
+        assertGameOpensAfterTwoSeconds("{\"type\":101,\"key1\":\"1\",\"key4\":\"\"}");
+    }
+
+    @Test
+    public void aSplashTurnedOffOpensTheGameAfterTwoSeconds() throws Exception {
+        assertGameOpensAfterTwoSeconds("{\"type\":101,\"key1\":\"1\",\"key4\":\"false\"}");
+    }
+
+    @Test
+    public void aNetworkWithoutAdapterOpensTheGameAfterTwoSeconds() throws Exception {
+        assertGameOpensAfterTwoSeconds("{\"type\":99,\"key1\":\"1\",\"key4\":\"9\"}");
+    }
+
+    private static void assertGameOpensAfterTwoSeconds(String ration) throws Exception {
+        ActivityController<SplashActivity> splash = agreeWithConfig("[" + ration + "]");
+        idle(100);
+        long start = System.currentTimeMillis();
+        Intent next = AppLauncher.awaitNextStarted(splash.get());
+        assertTrue(System.currentTimeMillis() - start > 1500);
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ActivityController<SplashActivity> agreeWithConfig(String adConfig) throws Exception {
+        ActivityController<SplashActivity> splash = launch();
+        CommonDataBase.getInstance(splash.get()).saveLocalConfig(adConfig);
+        splash.get().findViewById(org.cocos2dx.lib.commonfilter.R.id.agree_btn).performClick();
+        return splash;
+    }
 }
