@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -112,6 +113,23 @@ public class AppLauncher {
         Field field = c.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** What the action prints, as the stand-ins report to the console. */
+    public static String printed(Action action) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            action.run();
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString("UTF-8");
+    }
+
+    public interface Action {
+        void run() throws Exception;
     }
 
     /** Lets the main looper run what is due within the next millis. */

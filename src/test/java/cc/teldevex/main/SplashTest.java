@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import org.cocos2dx.lib.common.filter.CommonDataBase;
+import org.cocos2dx.lib.common.filter.PolicyActivity;
+import org.cocos2dx.lib.commonfilter.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -28,7 +35,8 @@ public class SplashTest {
     public void agreeingRunsTheOppoSplashThenOpensTheGame() throws Exception {
         ActivityController<SplashActivity> splash = launch();
         assertTrue(AppLauncher.screenText(splash.get()).contains("《隐私政策》和《用户协议》"));
-        splash.get().findViewById(org.cocos2dx.lib.commonfilter.R.id.agree_btn).performClick();
+        splash.get().findViewById(R.id.agree_btn).performClick();
+        assertFalse(AppLauncher.screenText(splash.get()).contains("同意"));
         assertEquals(0, CommonDataBase.getInstance(splash.get()).getLocalPrivacyPolicy().getShowed());
         idle(100);
         assertTrue(AppLauncher.screenText(splash.get()).contains("OPPO 开屏广告"));
@@ -37,6 +45,26 @@ public class SplashTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void theTipsLinksOpenTheirPagesAndBackAsksForASecondPress() throws Exception {
+        SplashActivity splash = launch().get();
+        Spanned tips = (Spanned) ((TextView) splash.findViewById(R.id.bottom_tips)).getText();
+        ClickableSpan[] links = tips.getSpans(0, tips.length(), ClickableSpan.class);
+        String[] tags = {"policy", "user"};
+        String[] titles = {"《隐私政策》", "《用户协议》"};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(titles[i], tips.subSequence(tips.getSpanStart(links[i]), tips.getSpanEnd(links[i])).toString());
+            links[i].onClick(splash.findViewById(R.id.bottom_tips));
+            Intent page = shadowOf(splash).getNextStartedActivity();
+            assertEquals(PolicyActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(tags[i], page.getStringExtra("tag"));
+        }
+        assertFalse(splash.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
     }
 
     @Test
@@ -77,7 +105,7 @@ public class SplashTest {
     private static ActivityController<SplashActivity> agreeWithConfig(String adConfig) throws Exception {
         ActivityController<SplashActivity> splash = launch();
         CommonDataBase.getInstance(splash.get()).saveLocalConfig(adConfig);
-        splash.get().findViewById(org.cocos2dx.lib.commonfilter.R.id.agree_btn).performClick();
+        splash.get().findViewById(R.id.agree_btn).performClick();
         return splash;
     }
 }

@@ -96,7 +96,8 @@ public class AdsTest {
     }
 
     @Test
-    public void theInterstitialIsPreloadedAndShowfShowsItThenLoadsTheNext() {
+    public void initloadCountsTheOpenAndPreloadsTheInterstitialThatShowfShowsThenLoadsTheNext() {
+        assertEquals(1, CommonDataBase.getInstance(game).getLocalFeedBack().getOpenTimes());
         Dialog signature = ShadowDialog.getLatestDialog();
         AppActivity.commonCall("showf", "", 0);
         idle(3100);

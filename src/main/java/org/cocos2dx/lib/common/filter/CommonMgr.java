@@ -675,8 +675,8 @@ public class CommonMgr{
             }
             return true;
         }
-        // Calls the Activity's own onKeyDown for every other key.
-        return activity.onKeyDown(keyCode, event);//key code
+        // Every other key is not consumed here, so the system handles it.
+        return false;//key code
     }
 
     public static void appStatusToast(){
