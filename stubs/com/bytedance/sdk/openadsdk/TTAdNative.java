@@ -4,18 +4,14 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import adstandin.AdPlaceholder;
+
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final int ERROR_NO_SLOT = 40004;
 
     private final Context context;
@@ -48,7 +44,7 @@ public class TTAdNative {
 
     private void loadExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener,
                                final String word, final int color) {
-        MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
@@ -62,7 +58,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
@@ -72,15 +68,5 @@ public class TTAdNative {
                 listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
             }
         });
-    }
-
-    // The plain view that stands for an ad's creative.
-    static TextView placeholder(Context context, String word, int color) {
-        TextView view = new TextView(context);
-        view.setText(word);
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(color);
-        return view;
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import adstandin.AdPlaceholder;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -52,10 +54,10 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        TTAdNative.MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
-                view = TTAdNative.placeholder(context, word, color);
+                view = AdPlaceholder.view(context, word, color);
                 listener.onRenderSuccess(view, 320, 50);
             }
         });

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import adstandin.AdPlaceholder;
+
 import android.content.Context;
 import android.view.View;
 
@@ -13,7 +15,7 @@ public class TTSplashAd {
     private final View view;
 
     TTSplashAd(Context context, String codeId) {
-        view = TTAdNative.placeholder(context, "穿山甲 开屏广告 " + codeId, 0xffc62828);
+        view = AdPlaceholder.view(context, "穿山甲 开屏广告 " + codeId, 0xffc62828);
     }
 
     public interface AdInteractionListener {
@@ -38,13 +40,13 @@ public class TTSplashAd {
     }
 
     public void setSplashInteractionListener(final AdInteractionListener listener) {
-        TTAdNative.MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow(view, getInteractionType());
             }
         });
-        TTAdNative.MAIN.postDelayed(new Runnable() {
+        AdPlaceholder.MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onAdTimeOver();

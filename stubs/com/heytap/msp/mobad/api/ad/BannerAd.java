@@ -4,6 +4,8 @@
  */
 package com.heytap.msp.mobad.api.ad;
 
+import adstandin.AdPlaceholder;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -32,7 +34,7 @@ public class BannerAd {
     }
 
     public void loadAd() {
-        Placeholder.MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -40,7 +42,7 @@ public class BannerAd {
                     return;
                 }
                 float density = activity.getResources().getDisplayMetrics().density;
-                adView.addView(Placeholder.view(activity, "OPPO 广告 " + posId, Color.rgb(0x15, 0x65, 0xc0)),
+                adView.addView(AdPlaceholder.view(activity, "OPPO 广告 " + posId, Color.rgb(0x15, 0x65, 0xc0)),
                         new FrameLayout.LayoutParams((int) (320 * density), (int) (50 * density)));
                 listener.onAdReady();
                 listener.onAdShow();

@@ -4,6 +4,8 @@
  */
 package com.heytap.msp.mobad.api.ad;
 
+import adstandin.AdPlaceholder;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,7 +29,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        Placeholder.MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -47,7 +49,7 @@ public class InterstitialAd {
         }
         loaded = false;
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(Placeholder.view(activity, "OPPO 插屏广告 " + posId, Color.rgb(0x6a, 0x1b, 0x9a)));
+        dialog.setContentView(AdPlaceholder.view(activity, "OPPO 插屏广告 " + posId, Color.rgb(0x6a, 0x1b, 0x9a)));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

@@ -5,6 +5,8 @@
  */
 package com.heytap.msp.mobad.api.ad;
 
+import adstandin.AdPlaceholder;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -18,18 +20,18 @@ public class SplashAd {
 
     public SplashAd(final Activity activity, final String posId, final ISplashAdListener listener,
                     final SplashAdParams params) {
-        Placeholder.MAIN.post(new Runnable() {
+        AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
                     listener.onAdFailed(10001, "splash slot id is empty");
                     return;
                 }
-                final View view = Placeholder.view(activity, "OPPO 开屏广告 " + params.desc, Color.rgb(0xe6, 0x51, 0x00));
+                final View view = AdPlaceholder.view(activity, "OPPO 开屏广告 " + params.desc, Color.rgb(0xe6, 0x51, 0x00));
                 activity.addContentView(view, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onAdShow();
-                Placeholder.MAIN.postDelayed(new Runnable() {
+                AdPlaceholder.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((ViewGroup) view.getParent()).removeView(view);

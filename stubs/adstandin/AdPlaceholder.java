@@ -1,8 +1,8 @@
 /*
- * Stand-in for the OPPO ad SDK (an ad service, not to be had here): the plain view that stands
- * for an ad's creative, and the main thread that the SDK answers on.
+ * Part of the ad SDK stand-ins (OPPO and CSJ, ad services not to be had here): the plain view that
+ * stands for an ad's creative, and the main thread that the SDKs answer on.
  */
-package com.heytap.msp.mobad.api.ad;
+package adstandin;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-class Placeholder {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+public class AdPlaceholder {
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    static TextView view(Context context, String word, int color) {
+    public static TextView view(Context context, String word, int color) {
         TextView view = new TextView(context);
         view.setText(word);
         view.setTextColor(Color.WHITE);
