@@ -20,15 +20,15 @@ public class TTAdNative {
         this.context = context;
     }
 
-    public interface NativeExpressAdListener {
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
-
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
@@ -44,13 +44,9 @@ public class TTAdNative {
 
     private void loadExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener,
                                final String word, final int color) {
-        AdPlaceholder.MAIN.post(new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
-                if (adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
-                    listener.onError(ERROR_NO_SLOT, "code id is empty");
-                    return;
-                }
                 listener.onNativeExpressAdLoad(Collections.singletonList(
                         new TTNativeExpressAd(context, word + adSlot.getCodeId(), color)));
             }
@@ -58,14 +54,23 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
+        answer(adSlot, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
+            }
+        });
+    }
+
+    private static void answer(final AdSlot adSlot, final ErrorListener listener, final Runnable load) {
         AdPlaceholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
                     listener.onError(ERROR_NO_SLOT, "code id is empty");
-                    return;
+                } else {
+                    load.run();
                 }
-                listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
             }
         });
     }

@@ -55,8 +55,9 @@ public class AdConfig {
 	}
 
 	public Ration rollBannerNext() {
-		bannerIndex = (bannerIndex + 1) % getRations().size();
-		return getBannerRation();
+		List<Ration> rations = getRations();
+		bannerIndex = (bannerIndex + 1) % rations.size();
+		return rations.get(bannerIndex);
 	}
 
 	public Ration getInstlRation() {
@@ -65,8 +66,9 @@ public class AdConfig {
 	}
 
 	public Ration rollInstlNext() {
-		instlIndex = (instlIndex + 1) % getRations().size();
-		return getInstlRation();
+		List<Ration> rations = getRations();
+		instlIndex = (instlIndex + 1) % rations.size();
+		return rations.get(instlIndex);
 	}
 
 	public Ration getSplashRation() {
