@@ -34,7 +34,9 @@ public class SplashTest {
     @Test
     public void agreeingRunsTheOppoSplashThenOpensTheGame() throws Exception {
         ActivityController<SplashActivity> splash = launch();
+        assertTrue(splash.get().findViewById(10087).isShown());
         assertTrue(AppLauncher.screenText(splash.get()).contains("《隐私政策》和《用户协议》"));
+        assertTrue(AppLauncher.screenText(splash.get()).contains("--- dialog ---\n您好，该App版本为盗版版本"));
         splash.get().findViewById(R.id.agree_btn).performClick();
         assertFalse(AppLauncher.screenText(splash.get()).contains("同意"));
         assertEquals(0, CommonDataBase.getInstance(splash.get()).getLocalPrivacyPolicy().getShowed());
