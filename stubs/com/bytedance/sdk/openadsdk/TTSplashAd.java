@@ -10,8 +10,6 @@ import android.content.Context;
 import android.view.View;
 
 public class TTSplashAd {
-    static final long SHOW_MILLIS = 3000;
-
     private final View view;
 
     TTSplashAd(Context context, String codeId) {
@@ -51,6 +49,6 @@ public class TTSplashAd {
             public void run() {
                 listener.onAdTimeOver();
             }
-        }, SHOW_MILLIS);
+        }, AdPlaceholder.SPLASH_MILLIS);
     }
 }

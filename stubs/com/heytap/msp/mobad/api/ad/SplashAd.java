@@ -16,8 +16,6 @@ import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
 public class SplashAd {
-    static final long SHOW_MILLIS = 3000;
-
     public SplashAd(final Activity activity, final String posId, final ISplashAdListener listener,
                     final SplashAdParams params) {
         AdPlaceholder.MAIN.post(new Runnable() {
@@ -37,7 +35,7 @@ public class SplashAd {
                         ((ViewGroup) view.getParent()).removeView(view);
                         listener.onAdDismissed();
                     }
-                }, SHOW_MILLIS);
+                }, AdPlaceholder.SPLASH_MILLIS);
             }
         });
     }
