@@ -10,16 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.cocos2dx.lib.common.filter.CommonMgr;
+import org.cocos2dx.lib.commonfilter.R;
 import org.cocos2dx.lib.filter.FilterMgr;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -60,6 +63,21 @@ public class GameTest {
         quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(quit.isShowing());
+    }
+
+    @Test
+    public void aRecreatedGameGetsThePrivacyButtonAndTheQuitDialogOnItsOwnScreen() {
+        AppActivity.commonCall("showPrivacyPolicy", "-16777216", 0);
+        AppActivity.commonCall("quit", "", 0);
+        idle(100);
+        ShadowDialog.getLatestDialog().dismiss();
+        game.pause().stop().destroy();
+        AppActivity again = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity.commonCall("showPrivacyPolicy", "-16777216", 0);
+        AppActivity.commonCall("quit", "", 0);
+        idle(100);
+        assertTrue(again.findViewById(R.id.home_btn).isShown());
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

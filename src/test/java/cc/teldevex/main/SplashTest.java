@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.cocos2dx.lib.common.filter.CommonDataBase;
+import org.cocos2dx.lib.common.filter.CommonMgr;
 import org.cocos2dx.lib.common.filter.PolicyActivity;
 import org.cocos2dx.lib.commonfilter.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,21 @@ public class SplashTest {
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void splashMetaDataWithoutTheAdIdsLeavesThemToTheApplications() throws Exception {
+        Bundle other = new Bundle();
+        other.putString("note", "splash");
+        for (ActivityInfo activity : shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("cc.teldevex.animals").activities) {
+            activity.metaData = other;
+        }
+        ActivityController<SplashActivity> splash = launch();
+        assertEquals("oppo", CommonMgr.getMetaData(splash.get(), "UMENG_CHANNEL"));
+        splash.get().findViewById(R.id.agree_btn).performClick();
+        idle(100);
+        assertTrue(AppLauncher.screenText(splash.get()).contains("OPPO 开屏广告"));
     }
 
     @Test

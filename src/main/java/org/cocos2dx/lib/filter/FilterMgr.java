@@ -491,10 +491,10 @@ public class FilterMgr {
 		if (changingActivity) {
 			return;
 		}
+		changingActivity = true;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					changingActivity = true;
 					// delayTime is in seconds. For example, 2 gives a 2000 ms sleep. An interrupt
 					// skips the rest of the wait but still switches.
 					Thread.sleep(delayTime * 1000);
@@ -528,7 +528,7 @@ public class FilterMgr {
 					new ComponentName(packageName, activityName),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = actInfo.metaData;
-			if (bundle != null) {
+			if (bundle != null && bundle.get(tag) != null) {
 				metaDataStr = bundle.get(tag).toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {

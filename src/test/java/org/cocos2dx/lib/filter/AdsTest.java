@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 import cc.teldevex.main.AppActivity;
 import cc.teldevex.main.AppLauncher;
 
+import java.lang.reflect.Field;
+
+import org.cocos2dx.lib.adapters.AdInstlAdapter;
 import org.cocos2dx.lib.common.filter.CommonDataBase;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,12 @@ public class AdsTest {
 
     private static String bannerText() {
         return AppLauncher.screenText(FilterMgr.getInstance().getActivity()).replaceAll("(?s).*?((OPPO|穿山甲) 广告 \\w+).*", "$1");
+    }
+
+    private static AdInstlAdapter instlAdapter() throws ReflectiveOperationException {
+        Field field = FilterMgr.class.getDeclaredField("instlAdapter");
+        field.setAccessible(true);
+        return (AdInstlAdapter) field.get(FilterMgr.getInstance());
     }
 
     private static void saveAdConfig(String rations) {
@@ -96,14 +105,16 @@ public class AdsTest {
     }
 
     @Test
-    public void initloadCountsTheOpenAndPreloadsTheInterstitialThatShowfShowsThenLoadsTheNext() {
+    public void initloadCountsTheOpenAndPreloadsTheInterstitialThatShowfShowsThenLoadsTheNext() throws Exception {
         assertEquals(1, CommonDataBase.getInstance(game).getLocalFeedBack().getOpenTimes());
         Dialog signature = ShadowDialog.getLatestDialog();
         AppActivity.commonCall("showf", "", 0);
         idle(3100);
         assertEquals(signature, ShadowDialog.getLatestDialog());
+        AdInstlAdapter preloaded = instlAdapter();
         FilterMgr.getInstance().commonCall("showf", "", 0);
         idle(100);
+        assertFalse(preloaded.isInstlLoaded());
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         assertTrue(AppLauncher.screenText(game).contains("OPPO 插屏广告 100002"));

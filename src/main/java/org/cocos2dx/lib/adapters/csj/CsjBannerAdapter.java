@@ -106,9 +106,9 @@ public class CsjBannerAdapter extends AdBannerAdapter implements
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // An empty or null result just returns without calling failBannerAd, so the filter
-        // receives neither success nor failure for this request.
+        // An empty or null result is reported as a failure, so the filter tries the next ration.
         if (ads == null || ads.size() == 0){
+            FilterMgr.getInstance().failBannerAd("csj banner fail, no ad");
             return;
         }
         // Only the first ad is used, matching the request count of 1.

@@ -25,8 +25,8 @@ import org.cocos2dx.lib.filter.Ration;
 public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd.AdInteractionListener, TTAppDownloadListener{
 	private TTNativeExpressAd instlView = null;
 	/**
-	 * Becomes true only after a successful render and is never cleared, so the flag stays true
-	 * after the ad is shown.
+	 * Becomes true only after a successful render, and false again when the ad is shown or a new
+	 * load starts.
 	 */
 	private boolean isLoaded = false;
 	private boolean mHasShowDownloadActive = false;
@@ -51,6 +51,7 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
 	@Override
 	public void loadAdInstl(Ration ration) {
 		FilterMgr.logInfo("load csj instl");
+		isLoaded = false;
 		// Shares SDK init with the banner adapter and uses key1 as the app id for all three ad
 		// types.
 		CsjBannerAdapter.sdkInit(ration.getKey1());
@@ -83,9 +84,10 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 System.out.println("csj instl loaded onNativeExpressAdLoad   ");
-                // As in the banner adapter, an empty result ends the request without reporting
-                // failure, and isLoaded stays false.
+                // As in the banner adapter, an empty result is reported as a failure, and isLoaded
+                // stays false.
                 if (ads == null || ads.size() == 0) {
+					FilterMgr.getInstance().failInstlAd("csj instl fail, no ad");
 					return;
                 }
                 // instlView is set before render succeeds; callers should check isInstlLoaded
@@ -104,6 +106,7 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
         // instlView is still null if no ad has loaded, so calling this first throws a
         // NullPointerException.
         instlView.showInteractionExpressAd(FilterMgr.getInstance().getActivity());
+        isLoaded = false;
 	}
 	@Override
 	public void onAdShow(View view, int type) {

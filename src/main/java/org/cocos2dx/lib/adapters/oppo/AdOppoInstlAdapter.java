@@ -31,8 +31,7 @@ public class AdOppoInstlAdapter extends AdInstlAdapter implements  IInterstitial
 
 	@Override
 	public boolean isInstlLoaded() {
-		// Becomes true on onAdReady and is never reset here, so it stays true after the ad has
-		// been shown.
+		// True from onAdReady until the ad is shown or a new load starts.
 		return isLoaded;
 	}
 
@@ -41,11 +40,13 @@ public class AdOppoInstlAdapter extends AdInstlAdapter implements  IInterstitial
 		FilterMgr.logInfo("show oppo instl");
 		// Throws if called before loadAdInstl has created oppoInstl.
 		oppoInstl.showAd();
+		isLoaded = false;
 	}
 
 	@Override
 	public void loadAdInstl(Ration ration) {
 		FilterMgr.logInfo("load oppo instl");
+		isLoaded = false;
 		InitParams params  = new InitParams.Builder()
 				.setDebug(true) //是否开启debug模式，true开启，false关闭
 				.setUseOtherModels(true)//是否开启customController中自定义的权限控制，true开启，false关闭

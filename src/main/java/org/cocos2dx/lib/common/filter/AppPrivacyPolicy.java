@@ -21,8 +21,8 @@ import java.util.Arrays;
 import org.cocos2dx.lib.commonfilter.R;
 
 /**
- * Holds the term views statically so that later calls reuse the same inflated layout instead of
- * adding another.
+ * Holds the term views statically so that later calls on the same activity reuse the same
+ * inflated layout instead of adding another.
  */
 public class AppPrivacyPolicy {
     private static TextView userText = null;
@@ -43,9 +43,9 @@ public class AppPrivacyPolicy {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         params.bottomMargin = 10;
 
-        // Inflating and adding happens only once per process; later calls just recolour and
-        // re-show, and the listeners keep the first activity.
-        if(termLayout == null) {
+        // Inflating and adding happens once per activity; later calls on the same activity just
+        // recolour and re-show.
+        if(termLayout == null || termLayout.getContext() != activity) {
             System.out.println("showPrivacyPolicyButton1");
             termLayout = (LinearLayout)LinearLayout.inflate(activity, R.layout.term_text_layout,null);
             activity.addContentView(termLayout, params);

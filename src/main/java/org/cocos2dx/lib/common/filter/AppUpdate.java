@@ -52,12 +52,13 @@ public class AppUpdate {
 	}
 	
 	public void requestConfig(){
+		HttpURLConnection conn = null;
 		try {
 			String paramsDate = "?pkgname=" 
 								+ CommonMgr.getInstance().getActivity().getPackageName()
 								+ "&location=" + "china_cfg";
 			URL url = new URL(CommonConstants.updateUrl + paramsDate);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(CommonConstants.mTimeOut);
 			conn.setReadTimeout(CommonConstants.mTimeOut);
 			conn.connect();
@@ -104,6 +105,9 @@ public class AppUpdate {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	

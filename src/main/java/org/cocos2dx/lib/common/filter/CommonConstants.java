@@ -6,7 +6,7 @@ public class CommonConstants {
 	public static String channelName = "";
 	
 	public static final String NetEncoding = "utf-8";
-	public static final String mainUrl = "http://api.update-server.example/";
+	public static final String mainUrl = "https://api.update-server.example/";
 	public static final String updateUrl = mainUrl+"android_agent/update.php";
 
 	public static final String YYBUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=";

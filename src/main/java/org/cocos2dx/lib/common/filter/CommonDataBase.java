@@ -76,8 +76,10 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery("select value from " + TABLENAME_CONFIG +" where id=?", new String[]{"" + ID_CONFIG});
 		if(cursor.moveToFirst()) {
 			String backupData = cursor.getString(0);
-			if(backupData.equals(value))
+			if(backupData.equals(value)) {
+				cursor.close();
 				return;
+			}
 		}
 		db.beginTransaction();
 		if (cursor.getCount() != 0) {
@@ -96,8 +98,10 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()) {
 			String dateBack = cursor.getString(0);
 			int isFirst = cursor.getInt(1);
-			if(feedBack.getDateTime().matches(dateBack) && feedBack.getOpenTimes() == isFirst)
+			if(feedBack.getDateTime().matches(dateBack) && feedBack.getOpenTimes() == isFirst) {
+				cursor.close();
 				return;
+			}
 		}
 		db.beginTransaction();
 		if (cursor.getCount() != 0) {
@@ -114,6 +118,7 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select firstdate, opentimes from " + TABLENAME_FB +" where id=?", new String[]{"" + ID_CONFIG});
 		if(!cursor.moveToFirst() || cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		}
 
@@ -121,6 +126,7 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		feedBack.setId(ID_CONFIG);
 		feedBack.setDateTime(cursor.getString(0));
 		feedBack.setOpenTimes(cursor.getInt(1));
+		cursor.close();
 
 		return feedBack;
 	}
@@ -129,6 +135,7 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select showed from " + TABLENAME_PP +" where id=?", new String[]{"" + ID_CONFIG});
 		if(cursor.moveToFirst()) {
+			cursor.close();
 			return;
 		}
 		db.beginTransaction();
@@ -146,12 +153,14 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select showed from " + TABLENAME_PP +" where id=?", new String[]{"" + ID_CONFIG});
 		if(!cursor.moveToFirst() || cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		}
 
 		PrivacyPolicy policy = new PrivacyPolicy();
 		policy.setId(ID_CONFIG);
 		policy.setShowed(cursor.getInt(0));
+		cursor.close();
 
 		return policy;
 	}
@@ -174,9 +183,12 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select records from " + TABLENAME_PR +" where id=?", new String[]{"" + ID_CONFIG});
 		if(!cursor.moveToFirst() || cursor.getCount() == 0) {
+			cursor.close();
 			return "[]";
 		}
 
-		return cursor.getString(0);
+		String records = cursor.getString(0);
+		cursor.close();
+		return records;
 	}
 }

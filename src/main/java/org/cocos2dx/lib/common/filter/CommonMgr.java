@@ -23,6 +23,7 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,8 +96,9 @@ public class CommonMgr{
             }
 
 
-            // A later call with a different Activity only swaps the held Activity. The handler,
-            // config and date flag stay as first set, and the layout argument is ignored.
+            // A later call with a different Activity swaps the held Activity and drops the quit
+            // dialog built on the old one. The handler, config and date flag stay as first set,
+            // and the layout argument is ignored.
             if(instance!=null&& instance.activity!=activity){
                 instance.refreshActivity(activity,layout);
             }
@@ -130,6 +132,7 @@ public class CommonMgr{
 
     public void refreshActivity( Activity activity,RelativeLayout layout){
             this.activity = activity;
+            this.quitAlert = null;
     }
 
     public static CommonMgr getInstance(){
@@ -397,8 +400,8 @@ public class CommonMgr{
 
     //退出确认框
     public void quitAlert() {
-        // The builder is built once, so the dialog's language follows the locale of the first call
-        // only.
+        // The builder is built once per held activity, so the dialog's language follows the locale
+        // of the first call on it.
         if (quitAlert == null) {
             quitAlert = new AlertDialog.Builder(activity);
             Configuration config = activity.getResources().getConfiguration();
@@ -471,8 +474,8 @@ public class CommonMgr{
 
 
         RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        // layoutBottom never gets an id, so getId() returns View.NO_ID and this ABOVE rule does
-        // not tie to it.
+        // layoutBottom gets a generated id so that this ABOVE rule ties to it.
+        layoutBottom.setId(View.generateViewId());
         fillParams.addRule(RelativeLayout.ABOVE, layoutBottom.getId());  //底部布局的上方
         RelativeLayout layoutTop = new RelativeLayout(activityMain);
         layoutTop.setLayoutParams(fillParams);
@@ -871,7 +874,7 @@ public class CommonMgr{
             ActivityInfo activityInfo = packageManager.getActivityInfo(new ComponentName(pkgName,activityPath),PackageManager.GET_META_DATA);
             Bundle  metaData=activityInfo.metaData;
 
-            if(null!=metaData){
+            if(null!=metaData && null!=metaData.get(data)){
                 ret = metaData.get(data).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -879,10 +882,9 @@ public class CommonMgr{
         }
 
         try {
-            // Application meta-data is read second, so its value overrides the activity's. A key
-            // that is missing from either Bundle makes toString throw. The activity lookup then
-            // escapes this method, while the application lookup's error is caught and the earlier
-            // result is kept.
+            // Application meta-data is read second, so its value overrides the activity's. An
+            // activity without the key is skipped; a key missing from the application's Bundle
+            // makes toString throw, and that error is caught and the earlier result is kept.
             ApplicationInfo applicationInfo=packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Bundle  metaData=applicationInfo.metaData;
             if(null!=metaData){

@@ -2,6 +2,7 @@ package org.cocos2dx.lib.common.filter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ public class PolicyActivity extends Activity {
         
         String appName = CommonMgr.appName(this);
         
-        privacyUrl += "?name="+appName;
+        privacyUrl += "?name="+Uri.encode(appName);
         
         Intent intent = getIntent();
         String tag = intent.getStringExtra("tag");

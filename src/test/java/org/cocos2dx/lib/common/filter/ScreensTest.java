@@ -26,7 +26,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import com.sun.net.httpserver.HttpServer;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.cocos2dx.lib.commonfilter.R;
 import org.junit.After;
@@ -45,7 +46,8 @@ import updateserver.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Activity game;
-    private HttpServer updateServer;
+    private UpdateServer updateServer;
+    private SSLSocketFactory systemTrust;
 
     @Before
     public void setUp() throws Exception {
@@ -54,11 +56,12 @@ public class ScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (updateServer != null) {
-            updateServer.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            updateServer.stop();
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(systemTrust);
         }
     }
 
@@ -72,8 +75,10 @@ public class ScreensTest {
         File file = File.createTempFile("versions", ".properties");
         Files.write(file.toPath(), versions.getBytes(StandardCharsets.UTF_8));
         updateServer = UpdateServer.start(0, file);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(updateServer.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(updateServer.port()));
+        systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(updateServer.clientContext().getSocketFactory());
         Dialog before = ShadowDialog.getLatestDialog();
         AppActivity.commonCall("checkUpdate", "", 0);
         for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == before; i++) {
