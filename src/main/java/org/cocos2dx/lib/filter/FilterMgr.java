@@ -407,14 +407,14 @@ public class FilterMgr {
 		// The message's what is the type name's hash, so removeMessages with the same name cancels
 		// only the delayed messages queued here. Messages from commonCall keep what 0 and are
 		// never cancelled this way.
-		int wWhat = msgType.hashCode();
+		int what = msgType.hashCode();
 
 		Bundle bundle = new Bundle();
 		bundle.putString("msgtype1", msgType);
 		bundle.putString("msgtype2", "");
 
 		Message msg = new Message();
-		msg.what = wWhat;
+		msg.what = what;
 		msg.setData(bundle);
 
 		// This keeps at most one pending message per type, so repeated failures restart the
@@ -424,8 +424,8 @@ public class FilterMgr {
 	}
 
 	private void removeMessages(String msgType) {
-		int wWhat = msgType.hashCode();
-		handler.removeMessages(wWhat);
+		int what = msgType.hashCode();
+		handler.removeMessages(what);
 	}
 
 	public static void logInfo(String info) {

@@ -151,7 +151,7 @@ public class AppPrivacyPolicy {
         TextView bottomTips = (TextView)privacyPolicyTips.findViewById(R.id.bottom_tips);
         bottomTips.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, PolicyActivity.class);
@@ -165,7 +165,7 @@ public class AppPrivacyPolicy {
                ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, PolicyActivity.class);
@@ -184,8 +184,8 @@ public class AppPrivacyPolicy {
         // The span offsets are character indices into bottomStr covering the two book-titled
         // terms; editing the text means recomputing them, for example 51 to 57 is the first
         // six-character title including its brackets.
-        builder.setSpan(clickableSpan2,51,57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpan,58,64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(policySpan,51,57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(userSpan,58,64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bottomTips.setText(builder);
 
         //注册按钮事件

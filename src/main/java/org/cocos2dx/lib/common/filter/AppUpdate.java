@@ -54,10 +54,10 @@ public class AppUpdate {
 	public void requestConfig(){
 		HttpURLConnection conn = null;
 		try {
-			String paramsDate = "?pkgname=" 
+			String params = "?pkgname=" 
 								+ CommonMgr.getInstance().getActivity().getPackageName()
 								+ "&location=" + "china_cfg";
-			URL url = new URL(CommonConstants.updateUrl + paramsDate);
+			URL url = new URL(CommonConstants.updateUrl + params);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(CommonConstants.mTimeOut);
 			conn.setReadTimeout(CommonConstants.mTimeOut);

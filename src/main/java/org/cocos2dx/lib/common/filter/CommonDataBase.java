@@ -97,8 +97,8 @@ public class CommonDataBase extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery("select firstdate, opentimes from " + TABLENAME_FB +" where id=?", new String[]{"" + ID_CONFIG});
 		if(cursor.moveToFirst()) {
 			String dateBack = cursor.getString(0);
-			int isFirst = cursor.getInt(1);
-			if(feedBack.getDateTime().matches(dateBack) && feedBack.getOpenTimes() == isFirst) {
+			int openTimes = cursor.getInt(1);
+			if(feedBack.getDateTime().matches(dateBack) && feedBack.getOpenTimes() == openTimes) {
 				cursor.close();
 				return;
 			}

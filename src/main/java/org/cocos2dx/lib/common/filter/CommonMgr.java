@@ -335,11 +335,11 @@ public class CommonMgr{
             Toast.makeText(activity, "亲，您正在打开该应用呢。", Toast.LENGTH_SHORT).show();
         } else {
 
-            PackageManager info0 = null;
+            PackageManager packageManager = null;
             PackageInfo info = null;
             try {
-                info0 = activity.getPackageManager();
-                info = info0.getPackageInfo(key2, PackageManager.GET_ACTIVITIES);
+                packageManager = activity.getPackageManager();
+                info = packageManager.getPackageInfo(key2, PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
             }
             // When the package is not installed, NameNotFoundException leaves info null and the
@@ -352,7 +352,7 @@ public class CommonMgr{
             } else {
                 // getLaunchIntentForPackage returns null for a package with no launcher activity,
                 // and startActivity then throws.
-                Intent intent = info0.getLaunchIntentForPackage(key2);
+                Intent intent = packageManager.getLaunchIntentForPackage(key2);
                 activity.startActivity(intent);
             }
         }
@@ -463,12 +463,12 @@ public class CommonMgr{
         layoutBottom.setBackgroundResource(blue_splash4);
         mainLayout.addView(layoutBottom, 0);
 
-        RelativeLayout.LayoutParams celtreParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        celtreParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        celtreParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams bottomCenterParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomCenterParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        bottomCenterParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ImageView imageView = new ImageView(activityMain);
         imageView.setImageResource(blue_splash3);
-        imageView.setLayoutParams(celtreParams);
+        imageView.setLayoutParams(bottomCenterParams);
         layoutBottom.addView(imageView);
 
 

@@ -151,8 +151,8 @@ public class Permission {
 	public static void requestPermission(Activity activity, String[] permissions) {
 	    if(Build.VERSION.SDK_INT >= 23 && permissions != null)
 	    {
-	    	int REQUEST_CONTACTS = 1024;
-	    	activity.requestPermissions(permissions, REQUEST_CONTACTS);
+	    	int requestCode = 1024;
+	    	activity.requestPermissions(permissions, requestCode);
 	    }	
 	}
 	

@@ -30,19 +30,19 @@ public class PolicyActivity extends Activity {
         String tag = intent.getStringExtra("tag");
         
         
-        String loadArr = "";
+        String url = "";
         if(tag.contains("user"))
         {
-        	loadArr = userUrl;
+        	url = userUrl;
         }
         else if(tag.contains("policy"))
         {
-        	loadArr = privacyUrl;
+        	url = privacyUrl;
         }
          
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);// 启用 JavaScript
-        webView.loadUrl(loadArr);
+        webView.loadUrl(url);
 	}
 	
     @Override
