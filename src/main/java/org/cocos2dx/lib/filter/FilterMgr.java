@@ -444,8 +444,7 @@ public class FilterMgr {
 		AdConstants.preSplashId = getMetaData(activity, "opposplashid").replace(
 				"'", "");
 
-		RelativeLayout adLayout = (RelativeLayout) activity
-				.findViewById(10087);
+		RelativeLayout adLayout = activity.findViewById(10087);
 		FilterMgr filterMgr = FilterMgr.getInstance(activity);
 		filterMgr.splashNextClass = nextClass;
 		filterMgr.splashAdLayout = adLayout;
@@ -461,7 +460,7 @@ public class FilterMgr {
 	private void showSplashAd() {
 		// The splash ad runs at most once per process. Later calls go straight on to the next
 		// activity.
-		if (!(splashAdapter == null)) {
+		if (splashAdapter != null) {
 			moveToNextDelay(getInstance().getActivity(), splashNextClass, 2);
 			return;
 		}

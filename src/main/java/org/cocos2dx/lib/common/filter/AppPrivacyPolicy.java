@@ -50,7 +50,7 @@ public class AppPrivacyPolicy {
             termLayout = (LinearLayout)LinearLayout.inflate(activity, R.layout.term_text_layout,null);
             activity.addContentView(termLayout, params);
 
-            homeBtn = (Button)termLayout.findViewById(R.id.home_btn);
+            homeBtn = termLayout.findViewById(R.id.home_btn);
             homeBtn.setClickable(true);
             homeBtn.setOnClickListener(new  View.OnClickListener(){
                 @Override
@@ -61,7 +61,7 @@ public class AppPrivacyPolicy {
                 }
             });
 
-            userText = (TextView)termLayout.findViewById(R.id.user_text);
+            userText = termLayout.findViewById(R.id.user_text);
             userText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             userText.setTextColor(color);
             userText.setOnClickListener(new View.OnClickListener(){
@@ -73,7 +73,7 @@ public class AppPrivacyPolicy {
                 }
             });
 
-            policyText = (TextView)termLayout.findViewById(R.id.policy_text);
+            policyText = termLayout.findViewById(R.id.policy_text);
             policyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             policyText.setTextColor(color);
             policyText.setOnClickListener(new  View.OnClickListener(){
@@ -83,7 +83,7 @@ public class AppPrivacyPolicy {
                 }
             });
 
-            feedbackText = (TextView)termLayout.findViewById(R.id.feedback_text);
+            feedbackText = termLayout.findViewById(R.id.feedback_text);
             feedbackText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             feedbackText.setTextColor(color);
             feedbackText.setOnClickListener(new View.OnClickListener(){
@@ -148,7 +148,7 @@ public class AppPrivacyPolicy {
     public static void showPrivacyPolicyTips(Activity activity) {
         final LinearLayout privacyPolicyTips = (LinearLayout)LinearLayout.inflate(activity, R.layout.privacypolicy_tips,null);
 
-        TextView bottomTips = (TextView)privacyPolicyTips.findViewById(R.id.bottom_tips);
+        TextView bottomTips = privacyPolicyTips.findViewById(R.id.bottom_tips);
         bottomTips.setMovementMethod(LinkMovementMethod.getInstance());
 
         ClickableSpan userSpan = new ClickableSpan() {
@@ -189,7 +189,7 @@ public class AppPrivacyPolicy {
         bottomTips.setText(builder);
 
         //注册按钮事件
-        Button agreeBtn = (Button)privacyPolicyTips.findViewById(R.id.agree_btn);
+        Button agreeBtn = privacyPolicyTips.findViewById(R.id.agree_btn);
         agreeBtn.setOnClickListener(new  View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -203,7 +203,7 @@ public class AppPrivacyPolicy {
                 CommonMgr.getInstance(activity).requestSplash(activity);
             }
         });
-        Button rejectBtn = (Button)privacyPolicyTips.findViewById(R.id.reject_btn);
+        Button rejectBtn = privacyPolicyTips.findViewById(R.id.reject_btn);
         rejectBtn.setOnClickListener(new  View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -232,17 +232,17 @@ public class AppPrivacyPolicy {
     public static void showPermissionTips(Activity activity) {
         final LinearLayout permissionTips = (LinearLayout)LinearLayout.inflate(activity, R.layout.permission_tips,null);
 
-        TextView topTips = (TextView)permissionTips.findViewById(R.id.top_tips);
+        TextView topTips = permissionTips.findViewById(R.id.top_tips);
         topTips.setText("在您使用我们的产品时，部分功能首次使用时需要您自行开启以下权限：");
 
-        LinearLayout llLayout = (LinearLayout)permissionTips.findViewById(R.id.permission_layout);
+        LinearLayout llLayout = permissionTips.findViewById(R.id.permission_layout);
         Permission.showPermissionLayout(activity, llLayout);
 
-        TextView bottomTips = (TextView)permissionTips.findViewById(R.id.bottom_tips);
+        TextView bottomTips = permissionTips.findViewById(R.id.bottom_tips);
         bottomTips.setText("若您不使用这些功能，可以选择忽略，忽略后不影响您正常播放视频、音频");
 
         //注册按钮事件
-        Button agreeBtn = (Button)permissionTips.findViewById(R.id.agree_btn);
+        Button agreeBtn = permissionTips.findViewById(R.id.agree_btn);
         agreeBtn.setOnClickListener(new  View.OnClickListener(){
             @Override
             public void onClick(View v){

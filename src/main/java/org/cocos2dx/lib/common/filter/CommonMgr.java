@@ -316,8 +316,7 @@ public class CommonMgr{
     public static boolean isScreenLocked(Context context) {
 
             KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            boolean screenLocked = mKeyguardManager.inKeyguardRestrictedInputMode();
-            return screenLocked;
+            return mKeyguardManager.inKeyguardRestrictedInputMode();
 
     }
 
@@ -434,15 +433,6 @@ public class CommonMgr{
     //3秒后进入到游戏里
     public static void initSplashBg(Activity activityMain,Class nextClass){
 
-         String packageName = activityMain.getPackageName();
-         // The package name and tag fetched here are not used later in this method.
-         String tag = getCompanyTag(activityMain);
-
-
-        int blue_splash1 = R.drawable.blue_splash1;
-        int blue_splash2 = R.drawable.blue_splash2;
-        int blue_splash3 = R.drawable.blue_splash3;
-        int blue_splash4 = R.drawable.blue_splash4;
         // Runs before the splash views are built. If the check fails, a dialog that cannot be
         // cancelled is shown and its only button ends the process.
         validateSignature(activityMain);
@@ -452,7 +442,7 @@ public class CommonMgr{
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout mainLayout = new RelativeLayout(activityMain);
         mainLayout.setLayoutParams(params);
-        mainLayout.setBackgroundResource(blue_splash1);
+        mainLayout.setBackgroundResource(R.drawable.blue_splash1);
         activityMain.setContentView(mainLayout);
 
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
@@ -460,14 +450,14 @@ public class CommonMgr{
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout layoutBottom = new RelativeLayout(activityMain);
         layoutBottom.setLayoutParams(bottomParams);
-        layoutBottom.setBackgroundResource(blue_splash4);
+        layoutBottom.setBackgroundResource(R.drawable.blue_splash4);
         mainLayout.addView(layoutBottom, 0);
 
         RelativeLayout.LayoutParams bottomCenterParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomCenterParams.addRule(RelativeLayout.CENTER_VERTICAL);
         bottomCenterParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         ImageView imageView = new ImageView(activityMain);
-        imageView.setImageResource(blue_splash3);
+        imageView.setImageResource(R.drawable.blue_splash3);
         imageView.setLayoutParams(bottomCenterParams);
         layoutBottom.addView(imageView);
 
@@ -490,7 +480,7 @@ public class CommonMgr{
         ImageView imageCenter = new ImageView(activityMain);
         imageCenter.setScaleX(0.7f);
         imageCenter.setScaleY(0.7f);
-        imageCenter.setImageResource(blue_splash2);
+        imageCenter.setImageResource(R.drawable.blue_splash2);
         imageCenter.setLayoutParams(centerParams);
 
         layoutTop.addView(imageCenter);
@@ -661,8 +651,7 @@ public class CommonMgr{
                 if (isExit == false) {
                     isExit = true; // 准备退出
                     Toast.makeText(activity.getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT).show();
-                    TimerTask task = null;
-                    task = new TimerTask() {
+                    TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             isExit = false; // 取消退出
@@ -830,10 +819,9 @@ public class CommonMgr{
 
 
     public static String getImei(Context context){
-        String multi_process = Manifest.permission.READ_PHONE_STATE;
         String ret = "";
         // Returns an empty string when READ_PHONE_STATE is not granted.
-        if(PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, multi_process)){
+        if(PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)){
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             ret=  telephonyManager.getDeviceId();
         }
@@ -841,9 +829,7 @@ public class CommonMgr{
     }
 
     public static boolean isDeviceForeign(){
-
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
 

@@ -34,10 +34,10 @@ public class FeedbackActivity extends Activity {
         
         String str = "\n 感谢使用我们的产品 \n\n 你可以通过以下联系方式联系到我们 \n\n  邮箱："+mail;
         
-        TextView tv = (TextView)findViewById(R.id.text1);
+        TextView tv = findViewById(R.id.text1);
 		tv.setText(str);
 		
-		Button btn = (Button)findViewById(R.id.button);
+		Button btn = findViewById(R.id.button);
 		btn.setOnClickListener( new View.OnClickListener(){
 		    @Override  
 		    public void onClick(View v) {

@@ -50,9 +50,9 @@ public class Permission {
 		for (int i=0;i<permissions.size();i++) {
 			LinearLayout layout = (LinearLayout) LinearLayout.inflate(activity, R.layout.permission_single, null);
 			parent.addView(layout, layoutParams);
-			ImageView logo = (ImageView) layout.findViewById(R.id.logo);
-			TextView title = (TextView) layout.findViewById(R.id.title);
-			TextView desc = (TextView) layout.findViewById(R.id.desc);
+			ImageView logo = layout.findViewById(R.id.logo);
+			TextView title = layout.findViewById(R.id.title);
+			TextView desc = layout.findViewById(R.id.desc);
 			title.setText(titles[i]);
 			desc.setText(descs[i]);
 			String permission = (String) permissions.get(i);

@@ -40,7 +40,7 @@ public class PolicyActivity extends Activity {
         	url = privacyUrl;
         }
          
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);// 启用 JavaScript
         webView.loadUrl(url);
 	}

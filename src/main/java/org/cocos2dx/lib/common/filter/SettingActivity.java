@@ -22,7 +22,7 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.activity_setting);
 		System.out.println("open setting activity");
 		
-		userLayout = (RelativeLayout)findViewById(R.id.user_layout);
+		userLayout = findViewById(R.id.user_layout);
 		userLayout.setOnClickListener(new View.OnClickListener() {  
 	         @Override  
 	         public void onClick(View v) {  
@@ -34,7 +34,7 @@ public class SettingActivity extends Activity {
 	         }
 	     });
 		
-		policyLayout = (RelativeLayout)findViewById(R.id.policy_layout);
+		policyLayout = findViewById(R.id.policy_layout);
 		policyLayout.setOnClickListener(new View.OnClickListener() {  
 	         @Override  
 	         public void onClick(View v) {  
@@ -44,7 +44,7 @@ public class SettingActivity extends Activity {
 	         }
 	     });
 		
-		feedbackLayout = (RelativeLayout)findViewById(R.id.feedback_layout);
+		feedbackLayout = findViewById(R.id.feedback_layout);
 		feedbackLayout.setOnClickListener(new View.OnClickListener() {  
 	         @Override  
 	         public void onClick(View v) {  
@@ -54,7 +54,7 @@ public class SettingActivity extends Activity {
 	     		 startActivity(intent);
 	         }
 	     });
-		feedbackText = (TextView)findViewById(R.id.feedback_text);
+		feedbackText = findViewById(R.id.feedback_text);
 		 String umengChannel = CommonMgr.getMetaData(this,"UMENG_CHANNEL");
 	        System.out.println("CommonMgr  umeng channel   "+umengChannel);
 	        
