@@ -72,8 +72,7 @@ public class AppFeedBack {
     }
 
     public void showFeedBack() {
-        // The second argument selects a dialog theme by numeric id.
-        AlertDialog.Builder builder = new AlertDialog.Builder(CommonMgr.getInstance().getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CommonMgr.getInstance().getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("你能给我们一些建议么？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override

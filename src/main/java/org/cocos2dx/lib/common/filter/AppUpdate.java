@@ -64,7 +64,7 @@ public class AppUpdate {
 			conn.connect();
 			int code = conn.getResponseCode();
 
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				// 获取服务器信息
 				StringBuilder sVal = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
@@ -122,7 +122,7 @@ public class AppUpdate {
 		}
 		
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
-				 						CommonMgr.getInstance().getActivity(), 0x05);
+				 						CommonMgr.getInstance().getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setMessage(msg);
 		builder.setPositiveButton("网页更新", new DialogInterface.OnClickListener() {
 

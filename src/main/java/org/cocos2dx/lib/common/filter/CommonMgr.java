@@ -520,7 +520,7 @@ public class CommonMgr{
     //移动至下一个视图
     private Timer nextTimer = null;
     public void moveToNextDelay() {
-        moveToNextDelay(3);
+        moveToNextDelay(CommonConstants.delaySec);
     }
 
     public void moveToNextDelay(int time) {

@@ -75,7 +75,7 @@ public class Permission {
 	
 	// 将待申请的权限转为数组，无需申请时返回 null
 	public static String[] checkPermissionGranted(Activity activity, List<String> permissions) {
-		if(Build.VERSION.SDK_INT < 23) return null;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null;
 		if (permissions.size() == 0) return null;
 		String[] array = new String[permissions.size()];
 		permissions.toArray(array);
@@ -85,7 +85,7 @@ public class Permission {
 	// 检测权限状态
 	private static List checkPermissionExists(Activity activity) {
 		List missingPermission = new ArrayList();
-		if(Build.VERSION.SDK_INT < 23) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return missingPermission;
 		}		
 		PackageManager pm = activity.getPackageManager();
@@ -149,7 +149,7 @@ public class Permission {
 	
 	// 申请权限
 	public static void requestPermission(Activity activity, String[] permissions) {
-	    if(Build.VERSION.SDK_INT >= 23 && permissions != null)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null)
 	    {
 	    	int requestCode = 1024;
 	    	activity.requestPermissions(permissions, requestCode);
